@@ -1,0 +1,68 @@
+package com.jalletro.record
+
+import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.tools.ToastUtils
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import com.jalletro.record.ad.AdSdk
+import kotlinx.android.synthetic.main.act_img.*
+import kotlin.concurrent.thread
+
+/**
+ * Shows one image from the IMG extra and sets it as the system wallpaper when the button is
+ * tapped.
+ */
+class ImageAct : AppCompatActivity() {
+    var cnt: Int = 0
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_img)
+        val imgUrl = intent.getStringExtra(IMG)
+        top_bar.addLeftBackImageButton().setOnClickListener {
+            finish()
+        }
+        top_bar.setTitle("设置壁纸")
+        Glide.with(this).load(imgUrl).into(img)
+        add_wallPaper.setOnClickListener {
+            setWallPaper()
+        }
+    }
+
+    private fun setWallPaper() {
+        // When ads are open, the first tap only shows a reward ad; cnt is then non-zero, so every
+        // later tap sets the wallpaper.
+        if (AdSdk.getInstance().isAdOpen && cnt == 0) {
+            cnt++
+            AdSdk.getInstance().showReward(this)
+        } else {
+            val imgUrl = intent.getStringExtra(IMG)
+            val dialog = QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord("设置中...")
+                .create()
+            val manager = getSystemService("wallpaper") as WallpaperManager
+            dialog.show()
+            // Glide's submit().get() blocks until the bitmap is loaded, so it runs off the main
+            // thread.
+            thread {
+                val bitmap: Bitmap =
+                    Glide.with(this).asBitmap().load(imgUrl).submit().get()
+                // The dialog and toast are UI calls, so they go back to the main thread.
+                runOnUiThread {
+                    dialog.dismiss()
+                    ToastUtils.s(this, "设置成功")
+                    manager.setBitmap(bitmap)
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val IMG = "data_image"
+        const val TITLE = "data_title"
+        const val FULL_IMG = "data_full_image"
+    }
+}
