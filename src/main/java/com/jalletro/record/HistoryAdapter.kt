@@ -25,9 +25,7 @@ class HistoryAdapter(var list: List<Brand>?) :
         notifyDataSetChanged()
     }
 
-    fun getData(): List<Brand>? {
-        return list
-    }
+    val data get() = list
 
     override fun onBindViewHolder(holder: HistoryHolder, position: Int) {
         holder.setData(list!![position])

@@ -8,7 +8,9 @@ import com.bumptech.glide.Glide
 import com.luck.picture.lib.tools.ToastUtils
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.jalletro.record.ad.AdSdk
-import kotlinx.android.synthetic.main.act_img.*
+import android.view.View
+import android.widget.ImageView
+import com.qmuiteam.qmui.widget.QMUITopBar
 import kotlin.concurrent.thread
 
 /**
@@ -17,6 +19,9 @@ import kotlin.concurrent.thread
  */
 class ImageAct : AppCompatActivity() {
     var cnt: Int = 0
+    private val top_bar get() = findViewById<QMUITopBar>(R.id.top_bar)
+    private val img get() = findViewById<ImageView>(R.id.img)
+    private val add_wallPaper get() = findViewById<View>(R.id.add_wallPaper)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_img)

@@ -12,13 +12,14 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.jalletro.record.ad.AdSdk
 import com.umeng.commonsdk.UMConfigure
-import kotlinx.android.synthetic.main.activity_main.*
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 class MainActivity : BaseActivity(), TTAdNative.NativeExpressAdListener {
     private var mFragments: MutableList<Fragment> = ArrayList()
     var IR: ConsumerIrManager? = null
 
     private var lastIndex = 0
+    private val nav_bar get() = findViewById<BottomNavigationView>(R.id.nav_bar)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)

@@ -123,8 +123,8 @@ class NewsCellFragment : Fragment() {
     }
 
     private fun loadData() {
-        // Reset to 0 so the first loadMore afterwards increments to and requests page 1.
-        page = 0
+        // Reset to 1, the API's first page, so the first loadMore afterwards requests page 2.
+        page = 1
         RxHttp.get("http://v.juhe.cn/toutiao/index?type=${type}&page=$page&page_size=12&is_filter=&key=YOUR_JUHE_API_KEY")
             .asClass<NewsData>()
             .observeOn(AndroidSchedulers.mainThread()).subscribe {

@@ -26,9 +26,7 @@ class CommonFeedAdapter(data : MutableList<FeedAdWrap>) : BaseDelegateMultiAdapt
         setMultiTypeDelegate(EdMultiTypeDelegate())
     }
 
-    fun getList(): List<FeedAdWrap>{
-        return data;
-    }
+    val list get() = data
 
     override fun convert(holder: BaseViewHolder, item: FeedAdWrap) {
         when(holder.itemViewType){

@@ -1,0 +1,40 @@
+package com.jalletro.record
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.jalletro.record.ad.AdSdk
+import com.jalletro.record.model.Brand
+import com.jalletro.record.utils.VbUtils
+
+class AirFilterActivity : AppCompatActivity() {
+
+    companion object {
+        const val BRAND_DATA = "brand_data"
+    }
+
+    lateinit var brandData: Brand
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        QMUIStatusBarHelper.translucent(this)
+        setContentView(R.layout.act_air_filter)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        brandData = intent.getSerializableExtra(BRAND_DATA) as Brand
+        findViewById<TextView>(R.id.dev_name).text = brandData.name
+        findViewById<ImageView>(R.id.switcher).setOnClickListener {
+            VbUtils.vib(this)
+        }
+        AdSdk.getInstance().showInterAd(this)
+    }
+
+    /**
+     * Bound with android:onClick in the layout; each key only vibrates.
+     */
+    fun onFunc(view: View) {
+        VbUtils.vib(this)
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalletro.record.utils
+
+object UrlConst {
+    fun getAppPrivacy(): String = "file:///android_asset/privacy.html"
+}
