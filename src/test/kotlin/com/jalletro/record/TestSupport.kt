@@ -29,7 +29,7 @@ object TestSupport {
      */
     fun waitFor(condition: () -> Boolean) {
         repeat(100) {
-            idle()
+            idle(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(50)
         }
@@ -49,8 +49,20 @@ object TestSupport {
         else -> null
     }
 
+    /**
+     * Clicks the view showing text, or the nearest parent that handles clicks.
+     */
     fun click(view: View, text: String) {
-        withText(view, text)!!.performClick()
+        var target: View = withText(view, text)!!
+        while (!target.hasOnClickListeners()) target = target.parent as View
+        target.performClick()
         idle()
+    }
+
+    /**
+     * Runs a view's onFinishInflate, as the layout inflater does after inflating it.
+     */
+    fun finishInflate(view: View) {
+        View::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(view)
     }
 }

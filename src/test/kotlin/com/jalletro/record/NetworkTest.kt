@@ -1,0 +1,262 @@
+package com.jalletro.record
+
+import android.app.Dialog
+import android.view.View
+import android.widget.CalendarView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.google.gson.JsonObject
+import com.jalletro.record.ad.FeedAdWrap
+import com.jalletro.record.kt.Api
+import com.jalletro.record.kt.WeatherData
+import com.jalletro.record.widget.CommonFeedAdapter
+import com.jalletro.record.model.News
+import com.jalletro.record.widget.LuckStarView
+import com.jalletro.record.widget.MyMultiTypeDelegate
+import com.jalletro.record.widget.OilPriceView
+import com.jalletro.record.widget.WeatherView
+import com.jalletro.record.widget.WeatherView2
+import com.qmuiteam.qmui.widget.QMUITopBar
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Proxy
+import java.text.SimpleDateFormat
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkTest {
+    private val server get() = TestSupport.server
+
+    @Before
+    fun start() {
+        server.data["ip"]!!.add("127.0.0.1", JsonObject().apply {
+            addProperty("province", "广东省")
+            addProperty("city", "广州市")
+        })
+    }
+
+    /**
+     * Hosts fragment in MainActivity's fragment_content, over the home tab, as setFragmentPosition does.
+     */
+    private fun host(fragment: Fragment): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = main.supportFragmentManager
+        manager.beginTransaction().hide(manager.fragments[0]).add(R.id.fragment_content, fragment).commitNow()
+        return main
+    }
+
+    private fun layout(view: View) = view.also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 1920)
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun sheet(): Dialog {
+        TestSupport.idle(java.time.Duration.ofSeconds(1))
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun newsPagesLoadRefreshAndLoadMore() {
+        val main = host(NewsFragment())
+        assertEquals(12, main.findViewById<QMUITabSegment>(R.id.tabs).tabCount)
+        val pager = main.findViewById<ViewPager>(R.id.pager)
+        for ((page, label) in listOf(0 to "推荐", 2 to "国际")) {
+            pager.currentItem = page
+            TestSupport.idle()
+            val cell = pager.adapter!!.instantiateItem(pager, page) as NewsCellFragment
+            val list = cell.requireView().findViewById<RecyclerView>(R.id.skill_list)
+            TestSupport.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+            val rows = (list.adapter as CommonFeedAdapter).list
+            assertEquals((1..rows.size).map { "${label}新闻第${it}条" }, rows.map { (it.data as News).title })
+            assertEquals(listOf(4, 7, 10).filter { it < rows.size }, rows.indices.filter { rows[it].type == 3 })
+        }
+        pager.currentItem = 0
+        TestSupport.idle()
+        val cell = pager.adapter!!.instantiateItem(pager, 0) as NewsCellFragment
+        val list = cell.requireView().findViewById<RecyclerView>(R.id.skill_list)
+        val first = list.adapter
+        val refresh = cell.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        layout(main.window.decorView)
+        refresh.autoRefresh()
+        TestSupport.idle(java.time.Duration.ofSeconds(1))
+        TestSupport.waitFor { list.adapter !== first && list.adapter!!.itemCount == 12 }
+        // The refresh indicator closes after two seconds; only then can more load.
+        TestSupport.idle(java.time.Duration.ofSeconds(3))
+        refresh.autoLoadMore()
+        TestSupport.idle(java.time.Duration.ofSeconds(1))
+        TestSupport.waitFor { list.adapter!!.itemCount == 14 }
+        assertEquals("推荐新闻第14条", ((list.adapter as CommonFeedAdapter).list[13].data as News).title)
+
+        layout(list)
+        list.getChildAt(1).performClick()
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals("推荐新闻第2条", page.getStringExtra("data:title"))
+        assertEquals("https://news.example.com/top/2.html", page.getStringExtra("data:link"))
+    }
+
+    @Test
+    fun almanacShowsTodayThenThePickedDate() {
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        server.data["laohuangli"]!!.add(today, server.data["laohuangli"]!!["2026-12-17"].deepCopy().asJsonObject.apply {
+            addProperty("yinli", "今日农历")
+        })
+        val main = host(HomeFragment())
+        val root = main.window.decorView
+        TestSupport.waitFor { text(root, R.id.ch_date) == "今日农历" }
+
+        val calendar = main.findViewById<CalendarView>(R.id.miui9Calendar)
+        val delegate = ReflectionHelpers.getField<Any>(calendar, "mDelegate")
+        ReflectionHelpers.getField<CalendarView.OnDateChangeListener>(delegate, "mOnDateChangeListener").onSelectedDayChange(calendar, 2026, 11, 18)
+        TestSupport.waitFor { text(root, R.id.ch_date) == "丙午(马)年十月三十" }
+        assertEquals("嫁娶 纳采 订盟 开市", text(root, R.id.tv_luck))
+        assertEquals("出行 移徙 入宅", text(root, R.id.tv_unluck))
+
+        main.findViewById<View>(R.id.top_item2).performClick()
+        val find = Robolectric.buildActivity(FindActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        TestSupport.idle()
+        assertNotNull(find.findViewById<QMUITopBar>(R.id.top_bar).findViewById<View>(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back))
+        main.findViewById<View>(R.id.top_item3).performClick()
+        assertEquals(SkillActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<View>(R.id.top_item1).performClick()
+        TestSupport.idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is HistoryFragment && it.isVisible })
+    }
+
+    @Test
+    fun todayInHistoryListsEventsAndOpensTheirDetail() {
+        for ((date, pictures) in listOf("12/17" to listOf(View.VISIBLE, View.GONE), "1/1" to listOf(View.GONE, View.GONE))) {
+            val list = Robolectric.buildActivity(DailyListAct::class.java,
+                android.content.Intent().putExtra(DailyListAct.DATE, date)).setup().get()
+            val grid = list.findViewById<RecyclerView>(R.id.date_list)
+            assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
+            TestSupport.waitFor { grid.adapter!!.itemCount == 2 }
+            layout(grid)
+            for (index in 0..1) {
+                val title = text(grid.getChildAt(index), R.id.title)
+                grid.getChildAt(index).performClick()
+                val detail = Robolectric.buildActivity(DailyDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+                TestSupport.waitFor { detail.findViewById<QMUITopBar>(R.id.top_bar).titleView?.text == title }
+                assertTrue(text(detail.window.decorView, R.id.tv_content).isNotEmpty())
+                assertEquals(pictures[index], detail.findViewById<ImageView>(R.id.iv_cover).visibility)
+            }
+        }
+    }
+
+    @Test
+    fun weatherLoadsTheLocatedCityThenThePickedDistrict() {
+        val host = Robolectric.buildActivity(TipActivity::class.java).setup().get()
+        for (view in listOf(WeatherView(host), WeatherView2(host))) {
+            TestSupport.finishInflate(view)
+            TestSupport.waitFor { text(view, R.id.tv_loc) == "广州" }
+            assertEquals("22", text(view, R.id.tv_temp))
+            assertEquals("多云\n16/23℃", text(view, R.id.iv_info1))
+            assertEquals("小雨\n13/20℃", text(view, R.id.iv_info4))
+            assertEquals(R.drawable.w2, shadowOf(view.findViewById<ImageView>(R.id.iv_now).drawable).createdFromResId)
+
+            view.findViewById<View>(R.id.item_loc).performClick()
+            TestSupport.click(sheet().window!!.decorView, "北京市 朝阳区")
+            TestSupport.waitFor { text(view, R.id.tv_loc) == "朝阳区" }
+            assertEquals("-3", text(view, R.id.tv_temp))
+            // Code 14 is not in iconMap.
+            assertEquals(R.drawable.w4, shadowOf(view.findViewById<ImageView>(R.id.iv_now).drawable).createdFromResId)
+        }
+    }
+
+    @Test
+    fun weatherDropsTheLastCitySuffix() {
+        val cities = mutableListOf<String?>()
+        Api.getWeatherInfo("广州市") { data: WeatherData -> cities.add(data.result?.city) }
+        Api.getWeatherInfo("朝阳区") { data: WeatherData -> cities.add(data.result?.city) }
+        TestSupport.waitFor { cities.size == 2 }
+        assertEquals(setOf("广州", "朝阳区"), cities.toSet())
+    }
+
+    @Test
+    fun oilPricesFollowTheGradeAndTheProvince() {
+        val host = Robolectric.buildActivity(TipActivity::class.java).setup().get()
+        val view = OilPriceView(host)
+        TestSupport.finishInflate(view)
+        // 广东省 matches the entry 广东.
+        TestSupport.waitFor { text(view, R.id.tv_price) == "7.63" }
+        assertEquals("广东省", text(view, R.id.tv_location))
+        assertEquals("我的汽油：92#", text(view, R.id.tv_oil_type))
+        for ((button, price, label) in listOf(Triple(R.id.tv_oil2, "8.26", "我的汽油：95#"), Triple(R.id.tv_oil3, "9.26", "我的汽油：98#"), Triple(R.id.tv_oil4, "7.25", "我的柴油：0#"))) {
+            view.findViewById<View>(button).performClick()
+            assertEquals(price, text(view, R.id.tv_price))
+            assertEquals(label, text(view, R.id.tv_oil_type))
+        }
+        view.findViewById<View>(R.id.tv_location).performClick()
+        TestSupport.click(sheet().window!!.decorView, "上海")
+        assertEquals("上海", text(view, R.id.tv_location))
+        assertEquals("7.21", text(view, R.id.tv_price))
+    }
+
+    @Test
+    fun oilPricesFallBackToTheFirstEntryForAnUnlistedProvince() {
+        server.data["ip"]!!["127.0.0.1"].asJsonObject.addProperty("province", "西藏自治区")
+        val host = Robolectric.buildActivity(TipActivity::class.java).setup().get()
+        val view = OilPriceView(host)
+        TestSupport.finishInflate(view)
+        TestSupport.waitFor { text(view, R.id.tv_price) == "7.60" }
+        assertEquals("北京", text(view, R.id.tv_location))
+    }
+
+    @Test
+    fun starMatchReloadsForEachPairAndShowsAdvice() {
+        val host = Robolectric.buildActivity(TipActivity::class.java).setup().get()
+        val view = LuckStarView(host)
+        TestSupport.finishInflate(view)
+        TestSupport.waitFor { text(view, R.id.tv_num1) == "70" }
+        assertEquals("结果：金牛男踏实，白羊女热情，互补相处。", text(view, R.id.tv_result))
+        val more = view.findViewById<TextView>(R.id.more_result)
+        assertEquals(View.VISIBLE, more.visibility)
+        more.performClick()
+        assertEquals("恋爱建议：多陪伴，少争执。\n\n注意事项：白羊女脾气急，金牛男要耐心。", text(view, R.id.full_result))
+        more.performClick()
+        assertEquals("", text(view, R.id.full_result))
+
+        view.findViewById<View>(R.id.btn_man).performClick()
+        TestSupport.click(sheet().window!!.decorView, "狮子")
+        TestSupport.waitFor { text(view, R.id.tv_num1) == "80" }
+        assertEquals("狮子", text(view, R.id.btn_man))
+        view.findViewById<View>(R.id.iv_trans).performClick()
+        TestSupport.waitFor { text(view, R.id.tv_num1) == "78" }
+        assertEquals("金牛", text(view, R.id.btn_man))
+        assertEquals("狮子", text(view, R.id.btn_woman))
+
+        view.findViewById<View>(R.id.btn_woman).performClick()
+        TestSupport.click(sheet().window!!.decorView, "巨蟹")
+        TestSupport.waitFor { text(view, R.id.tv_num1) == "50" }
+        // The advice of this pair is blank.
+        assertEquals(View.GONE, more.visibility)
+    }
+
+    @Test
+    fun newsRowTypeFollowsPositionPicturesAndAds() {
+        fun news(pictures: Boolean) = News("k", "标题", "2026-12-17", "头条", "日报", "u", "p", if (pictures) "p" else "", if (pictures) "p" else null)
+        val rows = listOf(news(true), news(true), news(true), news(true), news(true), news(false))
+        val delegate = MyMultiTypeDelegate()
+        assertEquals(listOf(1, 2, 1, 4, 1, 1), rows.indices.map { delegate.getItemType(rows, it) })
+        rows[3].adInfo = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TTNativeExpressAd::class.java)) { _, _, _ -> null } as TTNativeExpressAd
+        assertEquals(3, delegate.getItemType(rows, 3))
+    }
+}
