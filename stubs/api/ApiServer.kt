@@ -104,15 +104,4 @@ class ApiServer(dataDir: File = File("stubs/api/data")) {
             addProperty("infocode", "10000")
         }
     }
-
-    companion object {
-        /**
-         * Runs the server until the process ends: ApiServer [port].
-         */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = ApiServer().start(args.firstOrNull()?.toInt() ?: 0)
-            println("API stand-in at ${server.origin}")
-        }
-    }
 }
