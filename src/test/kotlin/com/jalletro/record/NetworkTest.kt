@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.google.gson.JsonObject
-import com.jalletro.record.ad.FeedAdWrap
 import com.jalletro.record.kt.Api
 import com.jalletro.record.kt.WeatherData
 import com.jalletro.record.widget.CommonFeedAdapter
@@ -26,7 +25,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -252,7 +250,7 @@ class NetworkTest {
 
     @Test
     fun newsRowTypeFollowsPositionPicturesAndAds() {
-        fun news(pictures: Boolean) = News("k", "标题", "2026-12-17", "头条", "日报", "u", "p", if (pictures) "p" else "", if (pictures) "p" else null)
+        fun news(pictures: Boolean) = News("标题", "2026-12-17", "日报", "u", "p", if (pictures) "p" else "", if (pictures) "p" else null)
         val rows = listOf(news(true), news(true), news(true), news(true), news(true), news(false))
         val delegate = MyMultiTypeDelegate()
         assertEquals(listOf(1, 2, 1, 4, 1, 1), rows.indices.map { delegate.getItemType(rows, it) })

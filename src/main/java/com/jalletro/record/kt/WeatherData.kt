@@ -26,7 +26,7 @@ data class Realtime(
     var aqi: String?
 )
 
-data class Wid(
-    var day: String?,
-    var night: String?
-)
+/**
+ * The day and night weather codes of a coming day; the views read none of them.
+ */
+class Wid

@@ -8,7 +8,6 @@ data class DailyData(
 )
 
 data class DailyEvent(
-    var day: String?,
     var date: String?,
     var title: String?,
     var e_id: String
@@ -19,15 +18,11 @@ data class DailyDetailData(
 )
 
 data class DailyDetail(
-    var e_id: String?,
     var title: String?,
     var content: String?,
-    var picNo: String?,
     var picUrl: List<DailyPic>?
 )
 
 data class DailyPic(
-    var pic_title: String?,
-    var id: Int,
     var url: String?
 )

@@ -14,10 +14,8 @@ data class NewsResult(
 )
 
 data class News(
-    var uniquekey: String?,
     var title: String?,
     var date: String?,
-    var category: String?,
     var author_name: String?,
     var url: String?,
     var thumbnail_pic_s: String?,

@@ -8,8 +8,6 @@ data class StarData(
 )
 
 data class StarInfo(
-    var men: String?,
-    var women: String?,
     var zhishu: String?,
     var xiangyue: String?,
     var tcdj: String?,
