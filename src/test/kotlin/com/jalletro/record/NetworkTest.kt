@@ -222,28 +222,31 @@ class NetworkTest {
     fun starMatchReloadsForEachPairAndShowsAdvice() {
         val host = Robolectric.buildActivity(TipActivity::class.java).setup().get()
         val view = LuckStarView(host)
+        // Each result names its man's sign first, so only the pair on the buttons has it.
+        fun shows(man: String, woman: String, result: String) {
+            TestSupport.waitFor { text(view, R.id.tv_result) == "结果：$result" }
+            assertEquals(man, text(view, R.id.btn_man))
+            assertEquals(woman, text(view, R.id.btn_woman))
+        }
         TestSupport.finishInflate(view)
-        TestSupport.waitFor { text(view, R.id.tv_num1) == "70" }
-        assertEquals("结果：金牛男踏实，白羊女热情，互补相处。", text(view, R.id.tv_result))
+        shows("白羊", "金牛", "白羊男热情，金牛女踏实，互补相处。")
+        assertEquals("70", text(view, R.id.tv_num1))
         val more = view.findViewById<TextView>(R.id.more_result)
         assertEquals(View.VISIBLE, more.visibility)
         more.performClick()
-        assertEquals("恋爱建议：多陪伴，少争执。\n\n注意事项：白羊女脾气急，金牛男要耐心。", text(view, R.id.full_result))
+        assertEquals("恋爱建议：多陪伴，少争执。\n\n注意事项：白羊男脾气急，金牛女要耐心。", text(view, R.id.full_result))
         more.performClick()
         assertEquals("", text(view, R.id.full_result))
 
         view.findViewById<View>(R.id.btn_man).performClick()
         TestSupport.click(sheet().window!!.decorView, "狮子")
-        TestSupport.waitFor { text(view, R.id.tv_num1) == "80" }
-        assertEquals("狮子", text(view, R.id.btn_man))
+        shows("狮子", "金牛", "狮子男霸气，金牛女温柔，相处融洽。")
         view.findViewById<View>(R.id.iv_trans).performClick()
-        TestSupport.waitFor { text(view, R.id.tv_num1) == "78" }
-        assertEquals("金牛", text(view, R.id.btn_man))
-        assertEquals("狮子", text(view, R.id.btn_woman))
+        shows("金牛", "狮子", "金牛男可靠，狮子女大方，十分般配。")
 
         view.findViewById<View>(R.id.btn_woman).performClick()
         TestSupport.click(sheet().window!!.decorView, "巨蟹")
-        TestSupport.waitFor { text(view, R.id.tv_num1) == "50" }
+        shows("金牛", "巨蟹", "金牛男务实，巨蟹女顾家，平淡是真。")
         // The advice of this pair is blank.
         assertEquals(View.GONE, more.visibility)
     }

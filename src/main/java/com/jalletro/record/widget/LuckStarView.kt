@@ -31,7 +31,7 @@ class LuckStarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun updateInfo() {
-        Api.getStar(man, women) {
+        Api.getStar(women, man) {
             data = it.result
             findViewById<TextView>(R.id.tv_num1).text = it.result.zhishu
             findViewById<TextView>(R.id.tv_num2).text = it.result.xiangyue
