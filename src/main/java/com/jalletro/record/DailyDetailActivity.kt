@@ -25,7 +25,7 @@ class DailyDetailActivity : AppCompatActivity() {
 
         val eId = intent.getStringExtra(E_ID)!!
         Api.getDailyDetail(eId) {
-            // Only the first result is shown; an empty or null result throws.
+            // Only the first result is shown; an empty or null result throws, and Api drops it.
             val data = it.result!![0]
             findViewById<QMUITopBar>(R.id.top_bar).setTitle(data.title)
             findViewById<TextView>(R.id.tv_content).text = data.content

@@ -32,7 +32,6 @@ class HistoryFragment: Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
@@ -62,6 +61,8 @@ class HistoryFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registered with each view, as onDestroyView unregisters.
+        EventBus.getDefault().register(this)
         requireView().findViewById<QMUITopBar>(R.id.top_bar).setTitle("我的设备")
         // Two cells per row.
         requireView().findViewById<RecyclerView>(R.id.history_list).layoutManager = GridLayoutManager(activity, 2)

@@ -50,16 +50,21 @@ class ImageAct : AppCompatActivity() {
                 .create()
             val manager = getSystemService("wallpaper") as WallpaperManager
             dialog.show()
-            // Glide's submit().get() blocks until the bitmap is loaded, so it runs off the main
-            // thread.
+            // Glide's submit().get() and setBitmap block until the bitmap is loaded and set, so
+            // they run off the main thread; either one may fail.
             thread {
-                val bitmap: Bitmap =
-                    Glide.with(this).asBitmap().load(imgUrl).submit().get()
+                val done = try {
+                    val bitmap: Bitmap =
+                        Glide.with(this).asBitmap().load(imgUrl).submit().get()
+                    manager.setBitmap(bitmap)
+                    true
+                } catch (e: Exception) {
+                    false
+                }
                 // The dialog and toast are UI calls, so they go back to the main thread.
                 runOnUiThread {
                     dialog.dismiss()
-                    ToastUtils.s(this, "设置成功")
-                    manager.setBitmap(bitmap)
+                    ToastUtils.s(this, if (done) "设置成功" else "设置失败")
                 }
             }
         }

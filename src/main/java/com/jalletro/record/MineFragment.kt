@@ -63,10 +63,10 @@ class MineFragment : Fragment() {
             // The Brand DAO is only a handle for raw SQL; both statements act on cache_file_info,
             // not on the Brand table.
             val dao: Dao<Brand, String> = DatabaseHelp.getHelp(context).getDao(Brand::class.java)
-            dao.queryRaw("delete from cache_file_info")
+            dao.executeRaw("delete from cache_file_info")
             // Resets the AUTOINCREMENT counter so new cache_file_info rows are numbered from 1
             // again.
-            dao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
+            dao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
             // The 500 ms delay does not wait on the SQL above; it keeps the loading tip visible,
             // then RefreshEvent lets subscribers reload.
             Handler().postDelayed({

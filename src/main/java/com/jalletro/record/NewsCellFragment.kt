@@ -127,30 +127,31 @@ class NewsCellFragment : Fragment() {
         page = 1
         RxHttp.get("http://v.juhe.cn/toutiao/index?type=${type}&page=$page&page_size=12&is_filter=&key=YOUR_JUHE_API_KEY")
             .asClass<NewsData>()
-            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // Type 3 marks every third item from index 4 on: in a 12-item page, indices 4, 7
                 // and 10; the rest are type 2. The index restarts at 0 for each page.
                 var list = it.result.data.mapIndexed { index, item ->
                     FeedAdWrap(if ((index > 3 && (index % 3) == 1)) 3 else 2, item)
                 }.toMutableList()
-                // The new adapter replaces the old one, dropping every page loaded before.
+                // The new adapter replaces the old one, dropping every page loaded before. While
+                // the page has no view, only the adapter is kept.
                 adapter = CommonFeedAdapter(list)
-                requireView().findViewById<RecyclerView>(R.id.skill_list).adapter =
+                view?.findViewById<RecyclerView>(R.id.skill_list)?.adapter =
                     adapter
-            }
+            }, {})
     }
 
     private fun loadMore() {
         page++
         RxHttp.get("http://v.juhe.cn/toutiao/index?type=${type}&page=$page&page_size=12&is_filter=&key=YOUR_JUHE_API_KEY")
             .asClass<NewsData>()
-            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 var list = it.result.data.mapIndexed { index, item ->
                     FeedAdWrap(if ((index > 3 && (index % 3) == 1)) 3 else 2, item)
                 }.toMutableList()
                 // Appends to the current adapter; while adapter is null the page is discarded.
                 adapter?.addData(list)
-            }
+            }, {})
     }
 
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -38,8 +39,8 @@ class NewsFragment : Fragment() {
         // One builder is reused for every tab, so setText must come before each build() or a tab
         // takes the previous label.
         val builder = requireView().findViewById<QMUITabSegment>(R.id.tabs).tabBuilder().setColor(
-            R.color.app_color_transparent,
-            R.color.colorPrimary);
+            ContextCompat.getColor(requireContext(), R.color.app_color_transparent),
+            ContextCompat.getColor(requireContext(), R.color.colorPrimary));
         requireView().findViewById<QMUITabSegment>(R.id.tabs)
             .addTab(builder.setText("推荐").build(activity));
         requireView().findViewById<QMUITabSegment>(R.id.tabs)

@@ -71,10 +71,10 @@ class MineFragment : Fragment() {
                 // The Brand DAO serves only as a handle for raw SQL. Both statements act on
                 // cache_file_info, whatever the DAO's entity type.
                 val dao = DatabaseHelp.getHelp(context).getDao(Brand::class.java)
-                dao.queryRaw("delete from cache_file_info")
+                dao.executeRaw("delete from cache_file_info")
                 // Resetting the table's sqlite_sequence entry restarts its AUTOINCREMENT ids from
                 // 1 after the wipe.
-                dao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
+                dao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
                 // The SQL above runs before this is posted, so the fixed 500 ms only keeps the tip
                 // visible. RefreshEvent then tells subscribers to reload.
                 Handler().postDelayed(object : Runnable {

@@ -195,19 +195,20 @@ class NewsCellFragment : Fragment() {
             .subscribe(object : Consumer<NewsData> {
                 override fun accept(t: NewsData) {
                     // Of 12 items, indices 4, 7 and 10 become type 3 and the rest type 2. A new
-                    // adapter replaces the old one, dropping earlier rows.
+                    // adapter replaces the old one, dropping earlier rows. While there is no view,
+                    // only the adapter is kept.
                     adapter = CommonFeedAdapter(t.getResult().data.mapIndexed { index, it ->
                         FeedAdWrap(if (index > 3 && index % 3 == 1) 3 else 2, it)
                     }.toMutableList())
-                    requireView().findViewById<RecyclerView>(R.id.skill_list).adapter = adapter
+                    view?.findViewById<RecyclerView>(R.id.skill_list)?.adapter = adapter
                 }
-            })
+            }, Consumer<Throwable> { })
     }
 
     private fun loadMore() {
         page++
         RxHttp.get(
-            "http://v.juhe.cn/toutiao/index" + "?type=" + ""
+            "http://v.juhe.cn/toutiao/index" + "?type=" + type
                     + "&page=" + page + "&page_size=12&is_filter=&key=YOUR_JUHE_API_KEY"
         ).asClass(NewsData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -219,6 +220,6 @@ class NewsCellFragment : Fragment() {
                         FeedAdWrap(if (index > 3 && index % 3 == 1) 3 else 2, it)
                     }.toMutableList())
                 }
-            })
+            }, Consumer<Throwable> { })
     }
 }

@@ -18,6 +18,7 @@ import com.jalletro.record.utils.UrlConst
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -89,6 +90,16 @@ class ContentTest {
         val wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM)!!
         assertEquals(120, wallpaper.width)
         assertEquals(0xFF66BB6A.toInt(), wallpaper.getPixel(10, 10))
+
+        // An image that does not load: the tip closes and says so. ToastUtils drops a toast within
+        // 1.5 s of the last one, by the wall clock.
+        Thread.sleep(1500)
+        val missing = Robolectric.buildActivity(ImageAct::class.java,
+            Intent(context, ImageAct::class.java).putExtra(ImageAct.IMG, "file:///android_asset/wallpaper/none.png")).setup().get()
+        missing.findViewById<View>(R.id.add_wallPaper).performClick()
+        val tip = ShadowDialog.getLatestDialog()
+        TestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "设置失败" }
+        assertFalse(tip.isShowing)
     }
 
     @Test

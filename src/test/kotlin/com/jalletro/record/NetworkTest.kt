@@ -1,10 +1,13 @@
 package com.jalletro.record
 
 import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CalendarView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +26,7 @@ import com.jalletro.record.widget.WeatherView2
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -35,15 +39,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.lang.reflect.Proxy
+import java.net.ServerSocket
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     private val server get() = TestSupport.server
 
+    /**
+     * Errors that reached RxJava's global handler: on a device each one ends the app.
+     */
+    private val crashes = mutableListOf<Throwable>()
+
     @Before
     fun start() {
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
         server.data["ip"]!!.add("127.0.0.1", JsonObject().apply {
             addProperty("province", "广东省")
             addProperty("city", "广州市")
@@ -66,6 +78,28 @@ class NetworkTest {
     }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    /**
+     * Runs the main looper for a second, long enough for a request to answer or fail; none of it may crash.
+     */
+    private fun settle() {
+        repeat(20) { TestSupport.idle(); Thread.sleep(50) }
+        TestSupport.idle()
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    /**
+     * Runs block with the network down: the app's requests go to a closed port.
+     */
+    private fun offline(block: () -> Unit) {
+        System.setProperty("rxhttp.origin", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        try {
+            block()
+            settle()
+        } finally {
+            System.setProperty("rxhttp.origin", server.origin)
+        }
+    }
 
     private fun sheet(): Dialog {
         TestSupport.idle(java.time.Duration.ofSeconds(1))
@@ -103,18 +137,32 @@ class NetworkTest {
         TestSupport.idle(java.time.Duration.ofSeconds(1))
         TestSupport.waitFor { list.adapter!!.itemCount == 14 }
         assertEquals("推荐新闻第14条", ((list.adapter as CommonFeedAdapter).list[13].data as News).title)
+        // Page 3 is past the end: the API answers with an error.
+        TestSupport.idle(java.time.Duration.ofSeconds(3))
+        refresh.autoLoadMore()
+        settle()
+        assertEquals(14, list.adapter!!.itemCount)
 
         layout(list)
         list.getChildAt(1).performClick()
         val page = shadowOf(main).nextStartedActivity
         assertEquals("推荐新闻第2条", page.getStringExtra("data:title"))
         assertEquals("https://news.example.com/top/2.html", page.getStringExtra("data:link"))
+
+        offline { host(NewsCellFragment().apply { arguments = bundleOf("type" to "top") }) }
+        // Leaving the page before its news answer.
+        val left = NewsCellFragment().apply { arguments = bundleOf("type" to "top") }
+        host(left).supportFragmentManager.beginTransaction().remove(left).commitNow()
+        settle()
     }
 
     @Test
     fun almanacShowsTodayThenThePickedDate() {
-        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        server.data["laohuangli"]!!.add(today, server.data["laohuangli"]!!["2026-12-17"].deepCopy().asJsonObject.apply {
+        val format = SimpleDateFormat("yyyy-MM-dd")
+        val days = server.data["laohuangli"]!!
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        days.add(format.format(tomorrow.time), days["2026-12-18"].deepCopy())
+        days.add(format.format(Date()), days["2026-12-17"].deepCopy().asJsonObject.apply {
             addProperty("yinli", "今日农历")
         })
         val main = host(HomeFragment())
@@ -123,10 +171,13 @@ class NetworkTest {
 
         val calendar = main.findViewById<CalendarView>(R.id.miui9Calendar)
         val delegate = ReflectionHelpers.getField<Any>(calendar, "mDelegate")
-        ReflectionHelpers.getField<CalendarView.OnDateChangeListener>(delegate, "mOnDateChangeListener").onSelectedDayChange(calendar, 2026, 11, 18)
+        val listener = ReflectionHelpers.getField<CalendarView.OnDateChangeListener>(delegate, "mOnDateChangeListener")
+        listener.onSelectedDayChange(calendar, tomorrow[Calendar.YEAR], tomorrow[Calendar.MONTH], tomorrow[Calendar.DATE])
         TestSupport.waitFor { text(root, R.id.ch_date) == "丙午(马)年十月三十" }
         assertEquals("嫁娶 纳采 订盟 开市", text(root, R.id.tv_luck))
         assertEquals("出行 移徙 入宅", text(root, R.id.tv_unluck))
+        offline { listener.onSelectedDayChange(calendar, 2026, 11, 17) }
+        assertEquals("丙午(马)年十月三十", text(root, R.id.ch_date))
 
         main.findViewById<View>(R.id.top_item2).performClick()
         val find = Robolectric.buildActivity(FindActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -157,12 +208,17 @@ class NetworkTest {
                 assertEquals(pictures[index], detail.findViewById<ImageView>(R.id.iv_cover).visibility)
             }
         }
+        offline {
+            Robolectric.buildActivity(DailyListAct::class.java, Intent().putExtra(DailyListAct.DATE, "12/17")).setup()
+            Robolectric.buildActivity(DailyDetailActivity::class.java, Intent().putExtra(DailyDetailActivity.E_ID, "1")).setup()
+        }
     }
 
     @Test
     fun weatherLoadsTheLocatedCityThenThePickedDistrict() {
         val host = Robolectric.buildActivity(TipActivity::class.java).setup().get()
-        for (view in listOf(WeatherView(host), WeatherView2(host))) {
+        val views = listOf(WeatherView(host), WeatherView2(host))
+        for (view in views) {
             TestSupport.finishInflate(view)
             TestSupport.waitFor { text(view, R.id.tv_loc) == "广州" }
             assertEquals("22", text(view, R.id.tv_temp))
@@ -177,6 +233,12 @@ class NetworkTest {
             // Code 14 is not in iconMap.
             assertEquals(R.drawable.w4, shadowOf(view.findViewById<ImageView>(R.id.iv_now).drawable).createdFromResId)
         }
+        offline { TestSupport.finishInflate(WeatherView(host)) }
+        offline {
+            views[0].findViewById<View>(R.id.item_loc).performClick()
+            TestSupport.click(sheet().window!!.decorView, "上海市 浦东新区")
+        }
+        assertEquals("朝阳区", text(views[0], R.id.tv_loc))
     }
 
     @Test
@@ -206,6 +268,15 @@ class NetworkTest {
         TestSupport.click(sheet().window!!.decorView, "上海")
         assertEquals("上海", text(view, R.id.tv_location))
         assertEquals("7.21", text(view, R.id.tv_price))
+
+        offline { TestSupport.finishInflate(OilPriceView(host)) }
+        // Located, then the network goes down before the price request.
+        val later = OilPriceView(host)
+        TestSupport.idle()
+        TestSupport.finishInflate(later)
+        repeat(500) { if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10) }
+        offline { }
+        assertEquals("", text(later, R.id.tv_price))
     }
 
     @Test
@@ -237,10 +308,14 @@ class NetworkTest {
         assertEquals("恋爱建议：多陪伴，少争执。\n\n注意事项：白羊男脾气急，金牛女要耐心。", text(view, R.id.full_result))
         more.performClick()
         assertEquals("", text(view, R.id.full_result))
+        more.performClick()
 
         view.findViewById<View>(R.id.btn_man).performClick()
         TestSupport.click(sheet().window!!.decorView, "狮子")
         shows("狮子", "金牛", "狮子男霸气，金牛女温柔，相处融洽。")
+        // The new pair starts with its advice collapsed.
+        assertEquals("", text(view, R.id.full_result))
+        assertEquals("查看更多>", text(view, R.id.more_result))
         view.findViewById<View>(R.id.iv_trans).performClick()
         shows("金牛", "狮子", "金牛男可靠，狮子女大方，十分般配。")
 
@@ -249,6 +324,12 @@ class NetworkTest {
         shows("金牛", "巨蟹", "金牛男务实，巨蟹女顾家，平淡是真。")
         // The advice of this pair is blank.
         assertEquals(View.GONE, more.visibility)
+
+        // The API has no match for this pair and answers with an error.
+        view.findViewById<View>(R.id.btn_woman).performClick()
+        TestSupport.click(sheet().window!!.decorView, "双子")
+        settle()
+        assertEquals("巨蟹", text(view, R.id.btn_woman))
     }
 
     @Test

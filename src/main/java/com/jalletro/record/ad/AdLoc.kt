@@ -13,9 +13,9 @@ object AdLoc {
         RxHttp.get("https://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY")
             .asClass(GDInfo::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { gdInfo: GDInfo ->
+            .subscribe({ gdInfo: GDInfo ->
                 AdNet.gdInfo = gdInfo
                 callback()
-            }
+            }, {})
     }
 }

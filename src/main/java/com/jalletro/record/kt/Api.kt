@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
 
 /**
  * Every request here delivers its callback on the Android main thread, and only when the response
- * is parsed successfully.
+ * is parsed successfully; a failed request, or a callback that throws on its answer, is dropped.
  */
 object Api {
     /**
@@ -22,16 +22,16 @@ object Api {
         RxHttp.get("https://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY")
             .asClass(GDInfo::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { gdInfo: GDInfo ->
+            .subscribe({ gdInfo: GDInfo ->
                 getWeatherInfo(gdInfo.city, callback)
-            }
+            }, {})
     }
 
     fun getCalInfo(date: String, callback: Consumer<CalInfo>) {
         RxHttp.get(" http://v.juhe.cn/laohuangli/d?date=$date&key=YOUR_JUHE_CALENDAR_KEY")
             .asClass(CalData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data: CalData -> callback.accept(data.result) }
+            .subscribe({ data: CalData -> callback.accept(data.result) }, {})
     }
 
     fun getOilByLoc(callback: Consumer<OilListData>) {
@@ -48,7 +48,7 @@ object Api {
         RxHttp.get("https://apis.juhe.cn/xzpd/query?men=$man&women=$women&key=YOUR_JUHE_STAR_KEY")
             .asClass(StarData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data: StarData -> callback.accept(data) }
+            .subscribe({ data: StarData -> callback.accept(data) }, {})
     }
 
     /**
@@ -58,24 +58,24 @@ object Api {
         RxHttp.get("https://apis.juhe.cn/gnyj/query?key=YOUR_JUHE_OIL_KEY")
             .asClass(OilListData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data: OilListData ->
+            .subscribe({ data: OilListData ->
                 data.province = province
                 callback.accept(data)
-            }
+            }, {})
     }
 
     fun getDailyInfo(date: String, callback: Consumer<DailyData>) {
         RxHttp.get("http://v.juhe.cn/todayOnhistory/queryEvent.php?date=$date&key=YOUR_JUHE_HISTORY_KEY")
             .asClass(DailyData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data: DailyData -> callback.accept(data) }
+            .subscribe({ data: DailyData -> callback.accept(data) }, {})
     }
 
     fun getDailyDetail(eID: String, callback: Consumer<DailyDetailData>) {
         RxHttp.get("http://v.juhe.cn/todayOnhistory/queryDetail.php?key=YOUR_JUHE_HISTORY_KEY&e_id=$eID")
             .asClass(DailyDetailData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data: DailyDetailData -> callback.accept(data) }
+            .subscribe({ data: DailyDetailData -> callback.accept(data) }, {})
     }
 
     fun getWeatherInfo(city: String, callback: Consumer<WeatherData>) {
@@ -85,6 +85,6 @@ object Api {
         RxHttp.get("https://apis.juhe.cn/simpleWeather/query?city=$city1&key=YOUR_JUHE_WEATHER_KEY")
             .asClass(WeatherData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data: WeatherData -> callback.accept(data) }
+            .subscribe({ data: WeatherData -> callback.accept(data) }, {})
     }
 }

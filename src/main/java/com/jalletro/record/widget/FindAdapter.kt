@@ -14,7 +14,7 @@ class FindAdapter : BaseQuickAdapter<UnSplashModel, BaseViewHolder>(R.layout.lay
     override fun convert(holder: BaseViewHolder, item: UnSplashModel) {
         holder.itemView.setOnClickListener {
             val intent = Intent(context, ImageAct::class.java)
-            intent.putExtra("data_image", item.alt_description)
+            intent.putExtra("data_title", item.alt_description)
             intent.putExtra("data_image", item.urls.regular)
             // The full-size URL gets its own key. The list cell below loads only the regular size.
             intent.putExtra("data_full_image", item.urls.full)

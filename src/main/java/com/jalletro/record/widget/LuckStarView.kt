@@ -41,6 +41,9 @@ class LuckStarView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // behind the selection.
             findViewById<QMUIRoundButton>(R.id.btn_man).text = man
             findViewById<QMUIRoundButton>(R.id.btn_woman).text = women
+            // The new pair starts with its advice collapsed.
+            findViewById<TextView>(R.id.full_result).text = ""
+            findViewById<QMUIRoundButton>(R.id.more_result).text = "查看更多>"
             // The More button shows only when both lianai and zhuyi are non-blank. A null field
             // hides it.
             if (data?.lianai?.isNotBlank() == true && data?.zhuyi?.isNotBlank() == true)

@@ -62,6 +62,9 @@ class LuckStarView @JvmOverloads constructor(
             findViewById<QMUIRoundButton>(R.id.btn_woman).apply {
                 text = women
             }
+            // The new pair starts with its advice collapsed.
+            findViewById<TextView>(R.id.full_result).text = ""
+            findViewById<QMUIRoundButton>(R.id.more_result).text = "查看更多>"
             // "More" is only offered when both detail texts are present
             if (data?.lianai.isNullOrBlank() || data?.zhuyi.isNullOrBlank()) {
                 findViewById<QMUIRoundButton>(R.id.more_result).visibility = View.GONE
