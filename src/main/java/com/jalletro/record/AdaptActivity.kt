@@ -56,9 +56,9 @@ class AdaptActivity : AppCompatActivity() {
         brandData = this.intent.getSerializableExtra(DATA) as Brand
 
         findViewById<QMUITopBar>(R.id.top_bar).setTitle(brandData.name)
-        val backImg3 = findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton()
-        backImg3.setImageResource(R.drawable.back)
-        backImg3.setOnClickListener {
+        val backImg = findViewById<QMUITopBar>(R.id.top_bar).addLeftBackImageButton()
+        backImg.setImageResource(R.drawable.back)
+        backImg.setOnClickListener {
             finish()
         }
 

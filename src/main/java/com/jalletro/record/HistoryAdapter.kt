@@ -20,8 +20,8 @@ class HistoryAdapter(var list: List<Brand>?) :
     /**
      * Replaces the list and redraws every row.
      */
-    fun refreshData(newlsit: List<Brand>?) {
-        list = newlsit
+    fun refreshData(newList: List<Brand>?) {
+        list = newList
         notifyDataSetChanged()
     }
 

@@ -47,41 +47,41 @@ class HistoryHolder(var view: View) : RecyclerView.ViewHolder(view) {
                 true
             }
             setOnClickListener {
-                val contxt = it.context
+                val context = it.context
                 // type picks the screen: 1 AirCondActivity, 2 FanActivity, 3 TVActivity, 4
                 // BoxActivity, 5 LightActivity, 6 AirFilterActivity. Any other value does nothing.
                 // Each screen receives the Brand under "brand_data", so Brand must stay storable
                 // in an Intent extra.
                 when (brandData.type) {
                     1 -> {
-                        val intnt = Intent(view.context, AirCondActivity::class.java)
-                        intnt.putExtra("brand_data", brandData)
-                        contxt.startActivity(intnt)
+                        val intent = Intent(view.context, AirCondActivity::class.java)
+                        intent.putExtra("brand_data", brandData)
+                        context.startActivity(intent)
                     }
                     2 -> {
-                        val intnt = Intent(view.context, FanActivity::class.java)
-                        intnt.putExtra("brand_data", brandData)
-                        contxt.startActivity(intnt)
+                        val intent = Intent(view.context, FanActivity::class.java)
+                        intent.putExtra("brand_data", brandData)
+                        context.startActivity(intent)
                     }
                     3 -> {
-                        val intnt = Intent(view.context, TVActivity::class.java)
-                        intnt.putExtra("brand_data", brandData)
-                        contxt.startActivity(intnt)
+                        val intent = Intent(view.context, TVActivity::class.java)
+                        intent.putExtra("brand_data", brandData)
+                        context.startActivity(intent)
                     }
                     4 -> {
-                        val intnt = Intent(view.context, BoxActivity::class.java)
-                        intnt.putExtra("brand_data", brandData)
-                        contxt.startActivity(intnt)
+                        val intent = Intent(view.context, BoxActivity::class.java)
+                        intent.putExtra("brand_data", brandData)
+                        context.startActivity(intent)
                     }
                     5 -> {
-                        val intnt = Intent(view.context, LightActivity::class.java)
-                        intnt.putExtra("brand_data", brandData)
-                        contxt.startActivity(intnt)
+                        val intent = Intent(view.context, LightActivity::class.java)
+                        intent.putExtra("brand_data", brandData)
+                        context.startActivity(intent)
                     }
                     6 -> {
-                        val intnt = Intent(view.context, AirFilterActivity::class.java)
-                        intnt.putExtra("brand_data", brandData)
-                        contxt.startActivity(intnt)
+                        val intent = Intent(view.context, AirFilterActivity::class.java)
+                        intent.putExtra("brand_data", brandData)
+                        context.startActivity(intent)
                     }
                 }
             }

@@ -26,10 +26,10 @@ class HomeFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Runs in onCreate, when the fragment is already attached, so activity is available for
         // the system service lookup.
-        inItEvent()
+        initEvent()
     }
 
-    private fun inItEvent() {
+    private fun initEvent() {
         // Whether the device has an infrared emitter
         val mConsumerIrManager = activity?.getSystemService(Context.CONSUMER_IR_SERVICE) as ConsumerIrManager?
         hasIR = mConsumerIrManager?.hasIrEmitter() == true

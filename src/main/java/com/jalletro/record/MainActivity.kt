@@ -26,10 +26,10 @@ class MainActivity : BaseActivity(), TTAdNative.NativeExpressAdListener {
         initBottomNavigation()
         initData()
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "huawei智能遥控精灵", 1, null)
-        inItEvent()
+        initEvent()
     }
 
-    private fun inItEvent() {
+    private fun initEvent() {
         /**
          * 声明Android.hardware.ConsumerIrManager对象
          */

@@ -93,8 +93,8 @@ class MineFragment : Fragment() {
             intent.putExtra(Intent.EXTRA_TEXT, "应用市场搜索《智能遥控精灵》下载体验")
             // The chooser makes the system show the app picker each time instead of using a
             // default share target.
-            val intent4: Intent = Intent.createChooser(intent, "应用分享")
-            startActivity(intent4)
+            val chooser: Intent = Intent.createChooser(intent, "应用分享")
+            startActivity(chooser)
         }
     }
 }

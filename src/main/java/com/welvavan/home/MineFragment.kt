@@ -112,8 +112,8 @@ class MineFragment : Fragment() {
                 intent.putExtra(Intent.EXTRA_TEXT, "应用市场搜索《智能遥控宝》下载体验")
                 // The chooser makes the user pick the target every time, even if a default share
                 // app is set.
-                val intent4 = Intent.createChooser(intent, "应用分享")
-                startActivity(intent4)
+                val chooser = Intent.createChooser(intent, "应用分享")
+                startActivity(chooser)
             }
         })
     }

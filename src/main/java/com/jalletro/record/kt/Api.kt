@@ -80,9 +80,9 @@ object Api {
 
     fun getWeatherInfo(city: String, callback: Consumer<WeatherData>) {
         // Drop the last "市" from the city name
-        val city1 = city.reversed().toString().replaceFirst("市", "").reversed().toString()
+        val cityName = city.reversed().replaceFirst("市", "").reversed()
         // For example, "上海市" becomes "上海"; a name without "市" is sent unchanged.
-        RxHttp.get("https://apis.juhe.cn/simpleWeather/query?city=$city1&key=YOUR_JUHE_WEATHER_KEY")
+        RxHttp.get("https://apis.juhe.cn/simpleWeather/query?city=$cityName&key=YOUR_JUHE_WEATHER_KEY")
             .asClass(WeatherData::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data: WeatherData -> callback.accept(data) }, {})

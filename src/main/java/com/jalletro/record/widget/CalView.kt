@@ -51,13 +51,13 @@ class CalView : FrameLayout {
         }
     }
 
-    private fun initDataView(weatherResult: CalInfo?) {
-        findViewById<TextView>(R.id.ch_date).text = weatherResult?.yinli
+    private fun initDataView(calInfo: CalInfo?) {
+        findViewById<TextView>(R.id.ch_date).text = calInfo?.yinli
 
-        findViewById<TextView>(R.id.tv_wuxing).text = weatherResult?.wuxing.toString()
+        findViewById<TextView>(R.id.tv_wuxing).text = calInfo?.wuxing.toString()
 
-        findViewById<TextView>(R.id.tv_luck).text = weatherResult?.yi.toString()
+        findViewById<TextView>(R.id.tv_luck).text = calInfo?.yi.toString()
 
-        findViewById<TextView>(R.id.tv_unluck).text = weatherResult?.ji.toString()
+        findViewById<TextView>(R.id.tv_unluck).text = calInfo?.ji.toString()
     }
 }

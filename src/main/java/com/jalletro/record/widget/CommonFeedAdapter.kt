@@ -23,7 +23,7 @@ import com.jalletro.record.model.News
  */
 class CommonFeedAdapter(data : MutableList<FeedAdWrap>) : BaseDelegateMultiAdapter<FeedAdWrap, BaseViewHolder>(data){
     init {
-        setMultiTypeDelegate(EdMultiTypeDelegate())
+        setMultiTypeDelegate(FeedMultiTypeDelegate())
     }
 
     val list get() = data
@@ -62,42 +62,42 @@ class CommonFeedAdapter(data : MutableList<FeedAdWrap>) : BaseDelegateMultiAdapt
             2->{
                 // Type 2 and type 3 items must carry a News object, because this cast throws
                 // otherwise.
-                val adData = item.data as News
+                val news = item.data as News
                 holder.itemView.setOnClickListener {
                     val intent = Intent(context, WebPage::class.java)
                     // The title and url reach WebPage under the data:title and data:link keys.
-                    intent.putExtra("data:title", adData.title)
-                    intent.putExtra("data:link", adData.url)
+                    intent.putExtra("data:title", news.title)
+                    intent.putExtra("data:link", news.url)
                     context.startActivity(intent)
                 }
                 val time = holder.getView<TextView>(R.id.time)
-                time.text = adData.author_name + "  " + adData.date
+                time.text = news.author_name + "  " + news.date
                 val title = holder.getView<TextView>(R.id.title)
-                title.text = adData.title
+                title.text = news.title
                 val cover = holder.getView<ImageView>(R.id.cover)
-                Glide.with(context).load(adData.thumbnail_pic_s).into(cover)
+                Glide.with(context).load(news.thumbnail_pic_s).into(cover)
             }
             3->{
                 // This layout uses the time2 and title2 ids and shows three thumbnails instead of
                 // one.
-                val adData = item.data as News
+                val news = item.data as News
                 holder.itemView.setOnClickListener {
                     val intent = Intent(context, WebPage::class.java)
-                    intent.putExtra("data:title", adData.title)
-                    intent.putExtra("data:link", adData.url)
+                    intent.putExtra("data:title", news.title)
+                    intent.putExtra("data:link", news.url)
                     context.startActivity(intent)
                 }
                 val time = holder.getView<TextView>(R.id.time2)
-                time.text = adData.author_name + "  " + adData.date
+                time.text = news.author_name + "  " + news.date
                 val title = holder.getView<TextView>(R.id.title2)
-                title.text = adData.title
+                title.text = news.title
 
                 val iv1 = holder.getView<ImageView>(R.id.iv1)
-                Glide.with(context).load(adData.thumbnail_pic_s).into(iv1)
+                Glide.with(context).load(news.thumbnail_pic_s).into(iv1)
                 val iv2 = holder.getView<ImageView>(R.id.iv2)
-                Glide.with(context).load(adData.thumbnail_pic_s02).into(iv2)
+                Glide.with(context).load(news.thumbnail_pic_s02).into(iv2)
                 val iv3 = holder.getView<ImageView>(R.id.iv3)
-                Glide.with(context).load(adData.thumbnail_pic_s03).into(iv3)
+                Glide.with(context).load(news.thumbnail_pic_s03).into(iv3)
             }
             else->{
 
@@ -105,9 +105,9 @@ class CommonFeedAdapter(data : MutableList<FeedAdWrap>) : BaseDelegateMultiAdapt
         }
     }
 
-    class EdMultiTypeDelegate : BaseMultiTypeDelegate<FeedAdWrap>() {
-        private fun getType(pos : Int , news : FeedAdWrap) : Int{
-            return news.type
+    class FeedMultiTypeDelegate : BaseMultiTypeDelegate<FeedAdWrap>() {
+        private fun getType(pos : Int , item : FeedAdWrap) : Int{
+            return item.type
         }
 
         init {

@@ -21,16 +21,16 @@ class MyMultiTypeDelegate : BaseMultiTypeDelegate<News>() {
     }
 
     private fun getType(pos: Int, news: News): Int {
-        var single = true
-        // single stays true only when all three thumbnails are non-null and non-empty.
+        var allImages = true
+        // allImages stays true only when all three thumbnails are non-null and non-empty.
         if ((news.thumbnail_pic_s == null || news.thumbnail_pic_s?.isEmpty() == true) || (news.thumbnail_pic_s02 == null
                         || news.thumbnail_pic_s02?.isEmpty() == true) || (news.thumbnail_pic_s03 == null
-                        || news.thumbnail_pic_s03?.isEmpty() == true)) single = false
+                        || news.thumbnail_pic_s03?.isEmpty() == true)) allImages = false
         // Ad items win before any position rule.
         if (news.adInfo != null) return 3
         // Positions 1, 5, 9… use type 2 if all three images exist. Positions 3, 7, 11… use type 4.
         // Everything else uses type 1.
-        return if (pos != 0 && pos % 4 == 1 && single) 2
+        return if (pos != 0 && pos % 4 == 1 && allImages) 2
         else if (pos != 0 && pos % 4 == 3) 4
         else 1
     }

@@ -63,9 +63,9 @@ class WeatherView @JvmOverloads constructor(context: Context, attr: AttributeSet
      * this method, which replaces the dialog and the click listener.
      */
     private fun initDataView(data: WeatherResult?) {
-        val citys = AssetUtil.getCity(context)
+        val cities = AssetUtil.getCity(context)
         val sheet = QMUIBottomSheet.BottomListSheetBuilder(context)
-        citys.forEach {
+        cities.forEach {
             sheet.addItem("${it.city} ${it.district}", it.district)
         }
         sheet.setOnSheetItemClickListener { dialog, itemView, position, tag ->

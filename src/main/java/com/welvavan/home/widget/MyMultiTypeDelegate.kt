@@ -23,16 +23,16 @@ class MyMultiTypeDelegate : BaseMultiTypeDelegate<News>() {
     // Ads first; otherwise the layout depends on the position and on whether all three thumbnails exist
     private fun getType(pos: Int, news: News): Int {
         // All three thumbnails must be non-null and non-empty.
-        val allim = news.thumbnail_pic_s != null && news.thumbnail_pic_s!!.length > 0
+        val allImages = news.thumbnail_pic_s != null && news.thumbnail_pic_s!!.length > 0
                 && news.thumbnail_pic_s02 != null && news.thumbnail_pic_s02!!.length > 0
                 && news.thumbnail_pic_s03 != null && news.thumbnail_pic_s03!!.length > 0
         return when {
             news.adInfo != null -> {
                 3
             }
-            // Positions 1, 5, 9… use the three-image layout only when allim is true; otherwise
+            // Positions 1, 5, 9… use the three-image layout only when allImages is true; otherwise
             // they fall through to type 1.
-            pos % 4 == 1 && pos != 0 && allim -> {
+            pos % 4 == 1 && pos != 0 && allImages -> {
                 2
             }
             // Positions 3, 7, 11… use layout 4.
