@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk
 
 interface TTAdNative {
     interface NativeExpressAdListener {
-        fun onError(code: Int, s: String?)
+        fun onError(code: Int, message: String?)
         fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?)
     }
 }

@@ -74,8 +74,7 @@ class AdaptActivity : AppCompatActivity() {
                 val tipDialog = QMUITipDialog.Builder(this@AdaptActivity).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("更换下一组数据").create()
                 tipDialog.show()
                 // Closes the loading dialog after 800 ms on the main thread.
-                val observable = Observable.timer(800L, TimeUnit.MILLISECONDS)
-                observable.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                Observable.timer(800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     tipDialog.dismiss()
                 }
                 if (adCnt < 1) {

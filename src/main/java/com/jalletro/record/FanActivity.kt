@@ -13,7 +13,7 @@ import android.view.View
 class FanActivity : AppCompatActivity() {
 
     companion object {
-        public const val BRAND_DATA = "brand_data"
+        const val BRAND_DATA = "brand_data"
     }
 
     lateinit var brandData: Brand

@@ -22,8 +22,7 @@ class FindFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_find, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_find, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

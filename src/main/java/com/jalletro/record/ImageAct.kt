@@ -1,6 +1,7 @@
 package com.jalletro.record
 
 import android.app.WallpaperManager
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -48,7 +49,7 @@ class ImageAct : AppCompatActivity() {
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("设置中...")
                 .create()
-            val manager = getSystemService("wallpaper") as WallpaperManager
+            val manager = getSystemService(Context.WALLPAPER_SERVICE) as WallpaperManager
             dialog.show()
             // Glide's submit().get() and setBitmap block until the bitmap is loaded and set, so
             // they run off the main thread; either one may fail.

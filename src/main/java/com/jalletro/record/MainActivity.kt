@@ -1,5 +1,6 @@
 package com.jalletro.record
 
+import android.content.Context
 import android.hardware.ConsumerIrManager
 import android.os.Bundle
 import android.view.View
@@ -33,7 +34,7 @@ class MainActivity : BaseActivity(), TTAdNative.NativeExpressAdListener {
         /**
          * 声明Android.hardware.ConsumerIrManager对象
          */
-        IR = this.getSystemService("consumer_ir") as ConsumerIrManager?
+        IR = getSystemService(Context.CONSUMER_IR_SERVICE) as ConsumerIrManager?
         if (IR?.hasIrEmitter() == true) {
         }
     }
@@ -123,28 +124,28 @@ class MainActivity : BaseActivity(), TTAdNative.NativeExpressAdListener {
 
     }
 
-    override fun onError(code: Int, s: String?) {}
-    override fun onNativeExpressAdLoad(mTTnativeExpressAds: MutableList<TTNativeExpressAd>?) {
+    override fun onError(code: Int, message: String?) {}
+    override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
         // A null or empty result is ignored. Only the first ad is used.
-        if (mTTnativeExpressAds == null || mTTnativeExpressAds.isEmpty()) {
+        if (ads == null || ads.isEmpty()) {
             return
         }
 
-        val ad: TTNativeExpressAd = mTTnativeExpressAds[0]
+        val ad: TTNativeExpressAd = ads[0]
         ad.setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
-            override fun onAdClicked(view: View, i: Int) {
+            override fun onAdClicked(view: View, type: Int) {
             }
 
-            override fun onAdShow(view: View, i: Int) {
+            override fun onAdShow(view: View, type: Int) {
 
             }
 
             // The ad is shown only after it renders successfully.
-            override fun onRenderSuccess(view: View, v: Float, v1: Float) {
+            override fun onRenderSuccess(view: View, width: Float, height: Float) {
                 ad.showInteractionExpressAd(this@MainActivity)
             }
 
-            override fun onRenderFail(view: View, s: String, i: Int) {
+            override fun onRenderFail(view: View, msg: String, code: Int) {
 
             }
 

@@ -88,7 +88,6 @@ class MineFragment : Fragment() {
 
         requireView().findViewById<LinearLayout>(R.id.item_share).setOnClickListener {
             val intent: Intent = Intent(Intent.ACTION_SEND)
-            intent.action = Intent.ACTION_SEND
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, "应用市场搜索《智能遥控精灵》下载体验")
             // The chooser makes the system show the app picker each time instead of using a

@@ -53,7 +53,6 @@ class NewsCellFragment : Fragment() {
                             // Index of the last ad item, or 0 when there is none
                             var last = 0
                             adapter!!.list.forEachIndexed { index, item ->
-                                item as FeedAdWrap
                                 if (item.type == 1) {
                                     last = index
                                 }
@@ -72,7 +71,6 @@ class NewsCellFragment : Fragment() {
 
                     var last = 0
                     adapter!!.list.forEachIndexed { index, item ->
-                        item as FeedAdWrap
                         if (item.type == 1) {
                             last = index
                         }

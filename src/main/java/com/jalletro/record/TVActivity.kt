@@ -19,11 +19,9 @@ class TVActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        // A missing extra throws here, so callers must put a Brand under BRAND_DATA.
-        val serializableExtra = intent.getSerializableExtra(BRAND_DATA)
-            ?: throw NullPointerException("null cannot be cast to non-null type com.jalletro.record.model.Brand")
-        // A Serializable of another type throws ClassCastException here.
-        brandData=serializableExtra as Brand
+        // A missing extra throws NullPointerException here, and a Serializable of another type
+        // ClassCastException, so callers must put a Brand under BRAND_DATA.
+        brandData=intent.getSerializableExtra(BRAND_DATA) as Brand
         findViewById<TextView>(R.id.dev_name).text=brandData.name
         AdSdk.getInstance().showInterAd(this)
     }

@@ -81,7 +81,7 @@ class WeatherView2 @JvmOverloads constructor(
         var builder = QMUIBottomSheet.BottomListSheetBuilder(context)
         cityList.forEach {
             // The district is the tag sent to getWeatherInfo when the item is picked.
-            builder?.addItem("${it.city} ${it.district}", it.district)
+            builder.addItem("${it.city} ${it.district}", it.district)
         }
         builder.setOnSheetItemClickListener { dialog, itemView, position, tag ->
             Api.getWeatherInfo(tag) {
